@@ -97,8 +97,8 @@ public class DataFormat {
 	 * @param dataLength the dataLength to set
 	 */
 	public void setDataLength(int dataLength) {
-		// This value sets the stride between field offsets. The byte count read comes from format,
-		// not from this value.
+		// This value sets the stride between field offsets. A number or date reads the byte count
+		// that its format gives; a string reads this many bytes.
 		this.dataLength = dataLength;
 	}
     

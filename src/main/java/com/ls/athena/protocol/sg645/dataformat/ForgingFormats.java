@@ -29,17 +29,19 @@ public class ForgingFormats {
 					// dataBytes needs at least 4 bytes, or reading byte 3 throws.
 					sign=dataSign(dataBytes);
 				}
+				String value="";
 				if(type.equals(DataFormat.TYPE_NUMBER_FORMAT)){
 					// The offset is position times this entry's length, so the third entry with
 					// length 4 starts at byte 8.
-					numberTransFormat(form,isDataSign, sign, dataBytes, bufCount*dataLength);
+					value=numberTransFormat(form,isDataSign, sign, dataBytes, bufCount*dataLength);
 				}else if(type.equals(DataFormat.TYPE_DATE_FORMAT)){
-					
+					//日期格式不含小数点，按数字取出
+					value=numberTransFormat(form,isDataSign, sign, dataBytes, bufCount*dataLength);
 				}else if(type.equals(DataFormat.TYPE_STRING_FORMAT)){
-					
+					value=stringTransFormat(dataBytes, bufCount*dataLength, dataLength);
 				}
 				bufCount++;
-				dataMap.put(param, "");
+				dataMap.put(param, value);
 			}
 		}else{
 			return;
@@ -52,6 +54,16 @@ public class ForgingFormats {
 	 */
 	private static String dataSign(byte[] dataBytes) {
 		return CommUtils.getSignStr(dataBytes[3]);
+	}
+	/**
+	 * 字符串类型转换: dataLength bytes from bufStart as text, trailing zero bytes dropped
+	 */
+	private static String stringTransFormat(byte[] dataBytes,int bufStart,int dataLength){
+		int end=bufStart+dataLength;
+		while(end>bufStart&&dataBytes[end-1]==0){
+			end--;
+		}
+		return new String(dataBytes, bufStart, end-bufStart);
 	}
 	/**
 	 * 数字类型根据格式转换

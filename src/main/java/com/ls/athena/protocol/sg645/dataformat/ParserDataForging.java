@@ -1,5 +1,7 @@
 package com.ls.athena.protocol.sg645.dataformat;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -21,8 +23,15 @@ public class ParserDataForging {
 		ParserDataForging.paramMap = paramMap;
 	}
 	
+	/**
+	 * 默认数据格式表: DI -> fields in data order
+	 */
 	public void init(){
-		
+		Map<String, Map<String, DataFormat>> map=new HashMap<>();
+		Map<String, DataFormat> fields=new LinkedHashMap<>();
+		fields.put("DATA200100", new DataFormat("A相电流", DataFormat.TYPE_NUMBER_FORMAT, false, "XXX.XXX", 3));
+		map.put("02020100", fields);
+		paramMap=map;
 	}
 	/**
 	 * 解析数据

@@ -1999,7 +1999,7 @@ public class FrameMaker645Util {
 		for(int i = 0;i < operatorBytes.length;i++) {
 			_data[_index + i] = operatorBytes[i];
 		}
-		_index += passwordBytes.length;
+		_index += operatorBytes.length;
 		for(int i = 0;i < asciiBytes.length;i++) {
 			_data[_index + i] = asciiBytes[i];
 		}
