@@ -30,12 +30,10 @@ public class ForgingFormats {
 					sign=dataSign(dataBytes);
 				}
 				String value="";
-				if(type.equals(DataFormat.TYPE_NUMBER_FORMAT)){
+				//日期格式不含小数点，按数字取出
+				if(type.equals(DataFormat.TYPE_NUMBER_FORMAT)||type.equals(DataFormat.TYPE_DATE_FORMAT)){
 					// The offset is position times this entry's length, so the third entry with
 					// length 4 starts at byte 8.
-					value=numberTransFormat(form,isDataSign, sign, dataBytes, bufCount*dataLength);
-				}else if(type.equals(DataFormat.TYPE_DATE_FORMAT)){
-					//日期格式不含小数点，按数字取出
 					value=numberTransFormat(form,isDataSign, sign, dataBytes, bufCount*dataLength);
 				}else if(type.equals(DataFormat.TYPE_STRING_FORMAT)){
 					value=stringTransFormat(dataBytes, bufCount*dataLength, dataLength);
