@@ -21,7 +21,7 @@ public class FrameMaker extends FrameMakerBase{
 	@Override
 	public IFrame makeFrame(int afn, Map<String, Object> paraMap){
 		IFrame frame = null;
-		// Any exception, including the unsupported-afn one, is swallowed and null is returned.
+		// Any exception, including the unsupported-afn one, is printed and null is returned.
 		try{
 			 
 			 //645查询的特殊部分
@@ -48,7 +48,7 @@ public class FrameMaker extends FrameMakerBase{
 				throw new RuntimeException("unsupport afn:"+afn);
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		return frame;
 	}

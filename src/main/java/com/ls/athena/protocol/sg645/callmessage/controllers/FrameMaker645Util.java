@@ -206,6 +206,7 @@ public class FrameMaker645Util {
 				int week = cal.get(Calendar.DAY_OF_WEEK) - 1;
 				yyMMddww = String.format("%02d",yy) + String.format("%02d",mm) + String.format("%02d",day) + String.format("%02d",week);
 			} catch (ParseException e) {
+				throw new IllegalArgumentException("Invalid date: " + meterDate, e);
 			}				
 			byte[] dateBytes = CommUtils.hex2BinaryLH(yyMMddww);	
 			data = new byte[16];
@@ -755,7 +756,7 @@ public class FrameMaker645Util {
 				data[_index + n] = dataBytes[n];
 			}
 			return data;
-		} else if("040300".equals(DI.substring(0, 6))) { //公共假日
+		} else if(DI.startsWith("040300")) { //公共假日
 			// holiday0 must be a String and is converted as it is, so the field length follows the
 			// string: 12 hex digits add 6 bytes.
 			String holiday = (String)paraMap.get("holiday0");
@@ -813,7 +814,7 @@ public class FrameMaker645Util {
 				data[_index + n] = dataBytes[n];
 			}
 			return data;
-		} else if("04000F".equals(DI.substring(0, 6))) {
+		} else if(DI.startsWith("04000F")) {
 			//报警值
 			String value = new String();
 			value = paraMap.get("alertorValue").toString();
@@ -1328,7 +1329,7 @@ public class FrameMaker645Util {
 			if(data2.length() <= 2) {
 				data2 = "00".substring(0,2-data2.length()) + data2;
 			}	else {
-				data2 = data2.substring(data2.length()-2);	
+				data2 = data2.substring(0,2);	
 			}
 			dataValue = data1 + data2;
 			byte[] dataBytes = CommUtils.hex2BinaryLH(dataValue);
@@ -1675,6 +1676,7 @@ public class FrameMaker645Util {
 				int week = cal.get(Calendar.DAY_OF_WEEK) - 1;
 				yyMMddww = String.format("%02d",yy) + String.format("%02d",mm) + String.format("%02d",day) + String.format("%02d",week);
 			} catch (ParseException e) {
+				throw new IllegalArgumentException("Invalid date: " + meterDate, e);
 			}				
 			byte[] dateBytes = CommUtils.hex2BinaryLH(yyMMddww);	
 			data = new byte[10];
@@ -1752,10 +1754,10 @@ public class FrameMaker645Util {
 				data[_index + n] = dataBytes[n];
 			}
 			return data;			
-		} else if(DI.equals("04000F01") || DI.equals("04000F02")) {
+		} else if(DI.equals("04000E01") || DI.equals("04000E02")) {
 			//上下限
 			String value = new String();
-			if(DI.equals("04000F01"))
+			if(DI.equals("04000E01"))
 			{
 				value = paraMap.get("zshangxian").toString();
 			}
@@ -1816,11 +1818,11 @@ public class FrameMaker645Util {
 			}
 			return data;		
 		} 
-		else if(DI.equals("04000F03") || DI.equals("04000F04"))
+		else if(DI.equals("04000E03") || DI.equals("04000E04"))
 		{
 			//上下限
 			String value = new String();
-			if(DI.equals("04000F03"))
+			if(DI.equals("04000E03"))
 			{
 				value = paraMap.get("dshangxian").toString();
 			}
@@ -1851,7 +1853,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				intStr = "000".substring(0,3-subStr.length())+intStr;
+				intStr = "000".substring(0,3-intStr.length())+intStr;
 			}
 			if(subStr.length() > 1)
 			{
@@ -1859,7 +1861,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				subStr = "0";
+				subStr = "0".substring(0,1-subStr.length())+subStr;
 			}	
 			 
 			byte[] _dataByte=null;

@@ -4,6 +4,8 @@ import com.ls.athena.protocol.sg645.callmessage.controllers.comm.IFrame;
 import com.ls.athena.protocol.sg645.callmessage.controllers.comm.IFrameMaker;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -62,6 +64,17 @@ class FrameMakerTest {
 				"OPERATORID", "1", "meterTime", "08:30:15");
 		assertEquals("68 01 00 00 00 00 00 68 14 0F 35 34 33 37 89 67 45 35 34 33 33 33 48 63 3B E4 16",
 				checked(maker.makeFrame(0x14, map)));
+		map.put("DI", "C011");
+		map.put("meterTime97", "08:30:15");
+		assertEquals("68 01 00 00 00 00 00 68 14 09 44 F3 89 67 45 35 48 63 3B 75 16", checked(maker.makeFrame(0x14, map)));
+		map.put("DI", "04000E01");
+		map.put("zshangxian", "12.3456");
+		assertEquals("68 01 00 00 00 00 00 68 14 0F 34 41 33 37 89 67 45 35 34 33 33 33 89 67 45 3F 16",
+				checked(maker.makeFrame(0x14, map)));
+		map.put("DI", "04000E04");
+		map.put("dxiaxian", "57.7");
+		assertEquals("68 01 00 00 00 00 00 68 14 0E 37 41 33 37 89 67 45 35 34 33 33 33 AA 38 EE 16",
+				checked(maker.makeFrame(0x14, map)));
 	}
 
 	@Test
@@ -90,9 +103,17 @@ class FrameMakerTest {
 	}
 
 	@Test
-	void unsupportedAfnOrFailingBuilderGivesNull() {
-		assertNull(maker.makeFrame(0x55, params("DI", "02020100")));
-		assertNull(maker.makeFrame(0x1c, params()));
+	void unsupportedAfnOrFailingBuilderGivesNullAndPrintsWhy() {
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			assertNull(maker.makeFrame(0x55, params("DI", "02020100")));
+			assertNull(maker.makeFrame(0x1c, params()));
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(printed.toString().contains("unsupport afn:85"), printed.toString());
 	}
 
 	@Test
