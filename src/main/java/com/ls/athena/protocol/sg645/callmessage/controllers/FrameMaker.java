@@ -319,9 +319,9 @@ public class FrameMaker extends FrameMakerBase{
 			) {
 		bytes[pos++] = (byte)0x68;
 		// The address bytes are copied without the 0x33 offset.
-		byte[] tempByte = CommUtils.hex2BinaryLH(meterComId);
-		for (int i = 0; i < tempByte.length; i++) {
-			bytes[pos++] = tempByte[i];
+		byte[] addressBytes = CommUtils.hex2BinaryLH(meterComId);
+		for (int i = 0; i < addressBytes.length; i++) {
+			bytes[pos++] = addressBytes[i];
 		}
 		bytes[pos++] = (byte)0x68;
 	}

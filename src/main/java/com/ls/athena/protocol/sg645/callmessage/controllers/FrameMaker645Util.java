@@ -40,9 +40,9 @@ public class FrameMaker645Util {
 		bytes[pos++] = 0x68;
 
 		// 设置地址区
-		byte[] tempByte = CommUtils.hex2BinaryLH(meterComId);
-		for (int i = 0; i < tempByte.length; i++) {
-			bytes[pos++] = tempByte[i];
+		byte[] addressBytes = CommUtils.hex2BinaryLH(meterComId);
+		for (int i = 0; i < addressBytes.length; i++) {
+			bytes[pos++] = addressBytes[i];
 		}
 
 		// 设置帧开始标志
@@ -241,7 +241,7 @@ public class FrameMaker645Util {
 			// The 20 value bytes are taken from sts in the platform default charset. sts must
 			// encode to at least 20 bytes, and any bytes after the 20th are dropped.
 			String sts = paraMap.get("sts").toString();
-			byte[] timeBytes = sts.getBytes();
+			byte[] stsBytes = sts.getBytes();
 			data = new byte[32];
 			for(int i = 0;i < 4;i++) {
 				data[i] = diBytes[i];
@@ -249,7 +249,7 @@ public class FrameMaker645Util {
 				data[i + 8] = operatorBytes[i];
 			}
 			for(int i = 12;i < 32;i++) {
-				data[i] = timeBytes[i - 12];
+				data[i] = stsBytes[i - 12];
 			}
 			return data;
 		} else if(DI.equals("04000106") || DI.equals("04000107") || DI.equals("04000108")) {
@@ -489,13 +489,13 @@ public class FrameMaker645Util {
 			// The threshold carries one implied decimal. "220" becomes "2200", "50" becomes "0500"
 			// and "220.5" becomes "2205". Only the first digit after the point is kept. A dotless
 			// value of exactly 4 digits is sent unchanged.
-			int x = threshhold.indexOf(".");
-			if(x==-1) {
+			int dotIndex = threshhold.indexOf(".");
+			if(dotIndex==-1) {
 				if(threshhold.length() != 4) {
 					threshhold = "000".substring(0,3 - threshhold.length()) + threshhold + "0";
 				}
 			} else {
-				threshhold = threshhold.substring(0, x)+threshhold.substring(x+1,x+2);
+				threshhold = threshhold.substring(0, dotIndex)+threshhold.substring(dotIndex+1,dotIndex+2);
 				threshhold = "0000".substring(0,4 - threshhold.length()) + threshhold;
 			}
 			byte[] _dataByte = CommUtils.hex2BinaryLH(threshhold);
@@ -524,11 +524,11 @@ public class FrameMaker645Util {
 			//X.XX
 			//X.X
 			//XX.X
-			int x = Dvalue.indexOf(".");
+			int dotIndex = Dvalue.indexOf(".");
 			// The result is four digits with two implied decimals. "5" gives "0500", "12" gives
 			// "1200", "1.5" gives "0150" and "12.34" gives "1234". Other shapes pass through
 			// unchanged, and dotless values of 3 or more digits also print "invalid".
-			if(x==-1) {
+			if(dotIndex==-1) {
 				if(Dvalue.length() == 1) {
 					Dvalue = "0"+Dvalue+ "00";
 				} else if(Dvalue.length() == 2) {
@@ -538,8 +538,8 @@ public class FrameMaker645Util {
 				}
 				
 			} else {
-				int beforep = Dvalue.substring(0, x).length();
-				int afterp = Dvalue.substring(x+1).length();
+				int beforep = Dvalue.substring(0, dotIndex).length();
+				int afterp = Dvalue.substring(dotIndex+1).length();
 				
 				if(beforep == 1 && afterp == 1) {
 					Dvalue = "0"+Dvalue.substring(0,1) + Dvalue.substring(2,3) + "0";
@@ -568,13 +568,13 @@ public class FrameMaker645Util {
 			Dvalue = paraMap.get("pflimitthreshhold").toString();
 			
 			//X.XXX
-			int x = Dvalue.indexOf(".");
+			int dotIndex = Dvalue.indexOf(".");
 			// The value is sent as four digits with three implied decimals and one digit before
 			// the point. "2" gives "2000", "1.5" gives "1500" and "1.25" gives "1250".
-			if(x==-1) {
+			if(dotIndex==-1) {
 				Dvalue = Dvalue + "000";
 			} else {
-				int afterp = Dvalue.substring(x+1).length();
+				int afterp = Dvalue.substring(dotIndex+1).length();
 				if(afterp == 1) {
 					Dvalue = Dvalue.substring(0,1) + Dvalue.substring(2,3) + "00";
 				} else if(afterp == 2) {
@@ -664,7 +664,7 @@ public class FrameMaker645Util {
 			}			
 			return data;
 		} else if(DI.indexOf("040100") != -1 || DI.indexOf("040200") != -1) { //日期时段表
-			String[] mmddArray = new String[14];
+			String[] hhmmArray = new String[14];
 			String[] nnArray = new String[14];
 			String xh = "1";
 			if(DI.indexOf("040200")!= -1 ) {
@@ -679,9 +679,9 @@ public class FrameMaker645Util {
 			// before it, at most 14. Every key up to that point must be present. A one-digit nn
 			// gets a leading zero.
 			for(count=0;count<14;count++){
-				mmddArray[count] = paraMap.get(xx + "dayTable"+xh+"hhmm"+count).toString();
+				hhmmArray[count] = paraMap.get(xx + "dayTable"+xh+"hhmm"+count).toString();
 				nnArray[count] = paraMap.get(xx + "dayTable"+xh+"nn"+count).toString();
-				if(mmddArray[count].trim().equals("")||nnArray[count].trim().equals("")) {
+				if(hhmmArray[count].trim().equals("")||nnArray[count].trim().equals("")) {
 					break;
 				}
 				if(nnArray[count].length() == 1) {
@@ -695,7 +695,7 @@ public class FrameMaker645Util {
 			for(int m = 0;m < count;m++) {
 				// Each entry is written as nn, then the two characters after the separator, then
 				// the two before it: "08:30" with nn "3" becomes "033008".
-				str = nnArray[m] + mmddArray[m].substring(3,5) + mmddArray[m].substring(0,2);
+				str = nnArray[m] + hhmmArray[m].substring(3,5) + hhmmArray[m].substring(0,2);
 				dataString += str;
 			}
 			
@@ -712,7 +712,7 @@ public class FrameMaker645Util {
 			}
 			return data;
 		} else if(DI.indexOf("04091A") != -1 || DI.indexOf("040921") != -1) {
-			String[] mmddArray = new String[10];
+			String[] hhmmArray = new String[10];
 			String[] nnArray = new String[10];
 			String xh = "3";
 			if(DI.indexOf("040921")!= -1 ) {
@@ -726,9 +726,9 @@ public class FrameMaker645Util {
 			// This works like the 14-entry table above, with at most 10 entries and table numbers
 			// 3 and 4.
 			for(count=0;count<10;count++){
-				mmddArray[count] = paraMap.get(xx + "dayTable"+xh+"hhmm"+count).toString();
+				hhmmArray[count] = paraMap.get(xx + "dayTable"+xh+"hhmm"+count).toString();
 				nnArray[count] = paraMap.get(xx + "dayTable"+xh+"nn"+count).toString();
-				if(mmddArray[count].trim().equals("")||nnArray[count].trim().equals("")) {
+				if(hhmmArray[count].trim().equals("")||nnArray[count].trim().equals("")) {
 					break;
 				}
 				if(nnArray[count].length() == 1) {
@@ -740,7 +740,7 @@ public class FrameMaker645Util {
 			data = new byte[12 + 3*count];
 			
 			for(int m = 0;m < count;m++) {
-				str = nnArray[m] + mmddArray[m].substring(3,5) + mmddArray[m].substring(0,2);
+				str = nnArray[m] + hhmmArray[m].substring(3,5) + hhmmArray[m].substring(0,2);
 				dataString += str;
 			}
 			
@@ -776,30 +776,30 @@ public class FrameMaker645Util {
 		} else if(DI.indexOf("04090B01") != -1) {
 			String dataValue = paraMap.get("loadLimit").toString();
 			int dotIndex = dataValue.indexOf(".");
-			String str1;
-			String str2;
+			String intStr;
+			String subStr;
 			// The integer part keeps its last two digits and the fraction its first four, padded
 			// on the right. Output order is fraction digits 3-4, then fraction digits 1-2, then
 			// the integer. "12.5" is sent as "00", "50", "12", and a dotless "7" as "000007".
 			if(dotIndex != -1) {
-				str1 = dataValue.substring(0,dotIndex);
-				str2 = dataValue.substring(dotIndex+1);
+				intStr = dataValue.substring(0,dotIndex);
+				subStr = dataValue.substring(dotIndex+1);
 			} else {
-				str1 = dataValue;
-				str2 = "0000";
+				intStr = dataValue;
+				subStr = "0000";
 			}
-			if(str1.length() > 2) {
-				str1 = str1.substring(str1.length() - 2);
+			if(intStr.length() > 2) {
+				intStr = intStr.substring(intStr.length() - 2);
 			} else {
-				str1 = "00".substring(0,2 - str1.length()) + str1;
+				intStr = "00".substring(0,2 - intStr.length()) + intStr;
 			}
-			if(str2.length() > 4) {
-				str2 = str2.substring(0,4);
+			if(subStr.length() > 4) {
+				subStr = subStr.substring(0,4);
 			} else {
-				str2 =  str2 + "0000".substring(0,4 - str2.length());
+				subStr =  subStr + "0000".substring(0,4 - subStr.length());
 			}
 			data = new byte[15];
-			String dataString = str2.substring(2,4)+str2.substring(0,2)+str1;			
+			String dataString = subStr.substring(2,4)+subStr.substring(0,2)+intStr;			
 			byte[] dataBytes = CommUtils.hex2Binary(dataString);		
 			
 			int _index = 0;
@@ -1311,27 +1311,27 @@ public class FrameMaker645Util {
 			}
 			String dataValue = paraMap.get(key).toString();
 			int dotIndex = dataValue.indexOf(".");
-			String data1,data2;
+			String intStr,subStr;
 			if(dotIndex == -1) {
-				data1 = dataValue;
-				data2 = "";
+				intStr = dataValue;
+				subStr = "";
 			} else {
-				data1 = dataValue.substring(0,dotIndex);	
-				data2 = dataValue.substring(dotIndex+1);	
+				intStr = dataValue.substring(0,dotIndex);	
+				subStr = dataValue.substring(dotIndex+1);	
 			}
 			// The integer part is zero-padded to 6 digits or cut to its last 6. With two fraction
 			// digits this makes 8 digits, 4 bytes: "1234.56" becomes "00123456".
-			if(data1.length() <= 6) {
-				data1 = "000000".substring(0,6 - data1.length()) + data1;
+			if(intStr.length() <= 6) {
+				intStr = "000000".substring(0,6 - intStr.length()) + intStr;
 			}	else {
-				data1 = data1.substring(data1.length()-6);	
+				intStr = intStr.substring(intStr.length()-6);	
 			}
-			if(data2.length() <= 2) {
-				data2 = "00".substring(0,2-data2.length()) + data2;
+			if(subStr.length() <= 2) {
+				subStr = "00".substring(0,2-subStr.length()) + subStr;
 			}	else {
-				data2 = data2.substring(0,2);	
+				subStr = subStr.substring(0,2);	
 			}
-			dataValue = data1 + data2;
+			dataValue = intStr + subStr;
 			byte[] dataBytes = CommUtils.hex2BinaryLH(dataValue);
 			data = new byte[16];
 			int _index = 0;
@@ -1407,10 +1407,10 @@ public class FrameMaker645Util {
 				dataString = paraMap.get("delayofapnswitchonmin").toString();
 				// Minutes come before hours, each padded to 2 digits, so minutes "5" and hours "2"
 				// give "0502".
-				String dataString1 = "00".substring(0,2-dataString.length())+dataString;
+				String minuteStr = "00".substring(0,2-dataString.length())+dataString;
 				dataString = paraMap.get("delayofapnswitchonhour").toString();
-				String dataString2 = "00".substring(0,2-dataString.length())+dataString;
-				dataString = dataString1 + dataString2;
+				String hourStr = "00".substring(0,2-dataString.length())+dataString;
+				dataString = minuteStr + hourStr;
 			}
 			// Every value in this group is padded to 4 hex digits and sent as 2 bytes.
 			dataString = "0000".substring(0,4-dataString.length())+dataString;
@@ -1501,28 +1501,28 @@ public class FrameMaker645Util {
 			}
 			
 			int dotIndex = dataValue.indexOf(".");
-			String str1,str2;
+			String intStr,subStr;
 			if(dotIndex != -1) {
-				str1 = dataValue.substring(0,dotIndex);
-				str2 = dataValue.substring(dotIndex+1);
+				intStr = dataValue.substring(0,dotIndex);
+				subStr = dataValue.substring(dotIndex+1);
 			} else {
-				str1 = dataValue;
-				str2 = "00";
+				intStr = dataValue;
+				subStr = "00";
 			}
 			// This works like loadLimit but with two fraction digits: "49.5" is sent as "5049" and
 			// "50" as "0050".
-			if(str1.length() > 2) {
-				str1 = str1.substring(str1.length() - 2);
+			if(intStr.length() > 2) {
+				intStr = intStr.substring(intStr.length() - 2);
 			} else {
-				str1 = "00".substring(0,2 - str1.length()) + str1;
+				intStr = "00".substring(0,2 - intStr.length()) + intStr;
 			}
-			if(str2.length() > 2) {
-				str2 = str2.substring(0,2);
+			if(subStr.length() > 2) {
+				subStr = subStr.substring(0,2);
 			} else {
-				str2 =  str2 + "00".substring(0,2 - str2.length());
+				subStr =  subStr + "00".substring(0,2 - subStr.length());
 			}
 			data = new byte[15];
-			String dataString = str2+str1;			
+			String dataString = subStr+intStr;			
 			byte[] dataBytes = CommUtils.hex2Binary(dataString);		
 			
 			int _index = 0;
@@ -1725,8 +1725,8 @@ public class FrameMaker645Util {
 			return data;
 		} else if(DI.equals("0400010C")) {
 			// timer must be a String and is converted as it is, so the field length follows it.
-			String holiday = (String)paraMap.get("timer");
-			byte[] dataBytes = CommUtils.hex2Binary(holiday);
+			String timer = (String)paraMap.get("timer");
+			byte[] dataBytes = CommUtils.hex2Binary(timer);
 			data = new byte[12 + dataBytes.length];
 			for(int n = 0;n < 4;n++) {
 				data[n] = diBytes[n];
@@ -1740,8 +1740,8 @@ public class FrameMaker645Util {
 			}
 			return data;			
 		} else if(DI.equals("04000207")) {
-			String holiday = (String)paraMap.get("jieti");
-			byte[] dataBytes = CommUtils.hex2Binary(holiday);
+			String ladder = (String)paraMap.get("jieti");
+			byte[] dataBytes = CommUtils.hex2Binary(ladder);
 			data = new byte[12 + dataBytes.length];
 			for(int n = 0;n < 4;n++) {
 				data[n] = diBytes[n];

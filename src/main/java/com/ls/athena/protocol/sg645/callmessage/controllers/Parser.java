@@ -167,10 +167,10 @@ public class Parser extends ParserBase {
 	public static void main(String[] args) {
 		// The leading FEFEFEFE bytes show the preamble that parseFrame strips.
 		String str="FEFEFEFE6859649385111368910A3434344C798C3B3439484116";
-		byte[] leftPad=encodeStrHex(str);
-		Parser pars=new Parser();
+		byte[] frameBytes=encodeStrHex(str);
+		Parser parser=new Parser();
 		try {
-			Map m=pars.parse(leftPad);
+			Map m=parser.parse(frameBytes);
 			Iterator<?> it=m.keySet().iterator();
 			while(it.hasNext()){
 				System.out.println("MAP==="+m.get(it.next()).toString());
