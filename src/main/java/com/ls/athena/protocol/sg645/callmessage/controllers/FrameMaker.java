@@ -62,7 +62,7 @@ public class FrameMaker extends FrameMakerBase{
 		String operator = null;
 		// A missing or empty operator defaults to eight zero digits.
 		if(paraMap.get("OPERATOR")!=null&&!paraMap.get("OPERATOR").equals("")){
-			operator = (paraMap.get("OPERATOR").toString());
+			operator = paraMap.get("OPERATOR").toString();
 		}else {
 			operator = "00000000";
 		}
@@ -128,22 +128,18 @@ public class FrameMaker extends FrameMakerBase{
 		//2、操作者代码
 		String operator = null;
 		if(paraMap.get("OPERATOR")!=null&&!paraMap.get("OPERATOR").equals("")){
-			operator = (paraMap.get("OPERATOR").toString());
+			operator = paraMap.get("OPERATOR").toString();
 		}else {
 			operator = "00000000";
 		}
-		byte[] classBytes = new byte[4];//明文,密文标识符储存
-		classBytes[0] = (byte) 0x98;
 		//加#的说明已经+33
-		byte[] classification = classBytes;
 		Integer cla = (Integer)paraMap.get("CLASSIFICATION");
 		// Unboxing throws if CLASSIFICATION is absent. Any value other than 0x98 builds the
 		// plaintext form.
 		if(cla==0x98){
 //			密文
-			byte[] classBytes1 = new byte[4];//明文,密文标识符储存
-			classBytes1[0] = (byte) 0x98;
-			classification = classBytes1;//密文标志0x98000000
+			byte[] classification = new byte[4];//明文,密文标识符储存
+			classification[0] = (byte) 0x98;//密文标志0x98000000
 			addFrameData(classification, classification.length);
 			//#操作者代码
 			byte[] operatorId = CommUtils.hex2BinaryLH(operator);
@@ -154,9 +150,8 @@ public class FrameMaker extends FrameMakerBase{
 			L = classification.length + operatorId.length +cipherText.length;
 		}else {
 //			明文
-			byte[] classBytes1 = new byte[4];//明文,密文标识符储存
-			classBytes1[0] = (byte) 0x02;
-			classification = classBytes1;//明文标志0x02000000
+			byte[] classification = new byte[4];//明文,密文标识符储存
+			classification[0] = 0x02;//明文标志0x02000000
 			addFrameData(classification, classification.length);
 			//#操作者代码
 			byte[] operatorId = CommUtils.hex2BinaryLH(operator);
@@ -317,13 +312,13 @@ public class FrameMaker extends FrameMakerBase{
 	private void initFrameHeader(int afn,// 功能码
 			String meterComId// 通讯地址 
 			) {
-		bytes[pos++] = (byte)0x68;
+		bytes[pos++] = 0x68;
 		// The address bytes are copied without the 0x33 offset.
 		byte[] addressBytes = CommUtils.hex2BinaryLH(meterComId);
 		for (int i = 0; i < addressBytes.length; i++) {
 			bytes[pos++] = addressBytes[i];
 		}
-		bytes[pos++] = (byte)0x68;
+		bytes[pos++] = 0x68;
 	}
 
 	
@@ -343,7 +338,7 @@ public class FrameMaker extends FrameMakerBase{
 			cs += bytes[i];
 		}
 		bytes[pos++] = (byte) (cs % 256);
-		bytes[pos++] = (byte)0x16;
+		bytes[pos++] = 0x16;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.ls.athena.protocol.sg645.callmessage.controllers.comm.IFrame;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -34,8 +33,6 @@ public class FrameMaker645Util {
 		String ctrlWord = paraMap.get("CTRLWORD").toString(); // 控制码(0x00-0xff)
 		String DI = paraMap.get("DI").toString(); // 数据标识
 
-		Arrays.fill(bytes, (byte) 0);
-
 		// 设置帧开始标志
 		bytes[pos++] = 0x68;
 
@@ -57,10 +54,9 @@ public class FrameMaker645Util {
 		// 设置长度
 		pos++;
 
-		int dataLength = 0;
 		// 设置数据区
 		byte[] data = genWriteData(DI,paraMap);
-		dataLength = data.length;
+		int dataLength = data.length;
 		// The length counts data bytes before the offset and is cast to a byte, so it holds
 		// data.length only up to 255.
 		bytes[lenPos] = (byte) dataLength;
@@ -297,8 +293,6 @@ public class FrameMaker645Util {
 					dataValue += (1 << Integer.parseInt(byteArray[_index]));
 				}
 			}
-			byte[] _dataByte = new byte[1];
-			_dataByte[0] = (byte)(dataValue);
 			data = new byte[13];
 			
 			int _index = 0;
@@ -309,7 +303,7 @@ public class FrameMaker645Util {
 			}
 			_index = 12;
 			
-			data[_index] = _dataByte[0];
+			data[_index] = (byte)dataValue;
 			return data;	
 		} else if(DI.equals("04000103") || DI.equals("04000104") || DI.equals("04000601") || DI.equals("04000602") || DI.equals("04000603")
 				|| DI.equals("04092000") || DI.equals("04000602")) {
@@ -816,8 +810,7 @@ public class FrameMaker645Util {
 			return data;
 		} else if(DI.startsWith("04000F")) {
 			//报警值
-			String value = new String();
-			value = paraMap.get("alertorValue").toString();
+			String value = paraMap.get("alertorValue").toString();
 			
 			if(value.trim().equals(""))
 			{
@@ -843,7 +836,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				intStr = new String("000000").substring(0,6-intStr.length())+intStr;
+				intStr = "000000".substring(0,6-intStr.length())+intStr;
 			}
 			if(subStr.length() > 2)
 			{
@@ -851,17 +844,15 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				subStr = new String("00").substring(0,2-subStr.length())+subStr;
+				subStr = "00".substring(0,2-subStr.length())+subStr;
 			}	
-			
-			byte[] _dataByte=null;
 			
 			dataStr +=subStr.substring(1, 2);
 			dataStr +=subStr.substring(0, 1);
 			dataStr +=intStr.substring(4, 6);
 			dataStr +=intStr.substring(2, 4);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			
 			int _index = 0;
@@ -876,14 +867,7 @@ public class FrameMaker645Util {
 			}
 			return data;		
 		}else if(DI.indexOf("040600") != -1 || DI.indexOf("040602") != -1) {
-			String value = new String();
-			String type = "";
-			if(DI.indexOf("040600") != -1){
-				type = "1";
-			}else{
-				type = "2";
-			}	
-			value = paraMap.get("ladderValue").toString();
+			String value = paraMap.get("ladderValue").toString();
 			String intStr = "";
 			String subStr = "00";
 			
@@ -904,7 +888,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				intStr = new String("000000").substring(0,6-intStr.length())+intStr;
+				intStr = "000000".substring(0,6-intStr.length())+intStr;
 			}
 			if(subStr.length() > 2)
 			{
@@ -912,17 +896,15 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				subStr = new String("00").substring(0,2-subStr.length())+subStr;
+				subStr = "00".substring(0,2-subStr.length())+subStr;
 			}			
 		
-			byte[] _dataByte=null;
-			
 			dataStr +=subStr.substring(1, 2);
 			dataStr +=subStr.substring(0, 1);
 			dataStr +=intStr.substring(4, 6);
 			dataStr +=intStr.substring(2, 4);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			
 			int _index = 0;
@@ -937,15 +919,7 @@ public class FrameMaker645Util {
 			}
 			return data;
 		}else if(DI.indexOf("040601") != -1 || DI.indexOf("040603") != -1) {
-			String value = new String();
-			String type = "";
-			if(DI.indexOf("040600") != -1){
-				type = "1";
-			}else{
-				type = "2";
-			}
-	
-			value = paraMap.get("ladderPrice").toString();
+			String value = paraMap.get("ladderPrice").toString();
 			
 			if(value.trim().equals(""))
 			{
@@ -971,7 +945,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				intStr = new String("000000").substring(0,6-intStr.length())+intStr;
+				intStr = "000000".substring(0,6-intStr.length())+intStr;
 			}
 			if(subStr.length() > 2)
 			{
@@ -979,17 +953,15 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				subStr = new String("00").substring(0,2-subStr.length())+subStr;
+				subStr = "00".substring(0,2-subStr.length())+subStr;
 			}	
-			
-			byte[] _dataByte=null;
 			
 			dataStr +=subStr.substring(1, 2);
 			dataStr +=subStr.substring(0, 1);
 			dataStr +=intStr.substring(4, 6);
 			dataStr +=intStr.substring(2, 4);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			
 			int _index = 0;
@@ -1004,8 +976,7 @@ public class FrameMaker645Util {
 			}
 			return data;
 		}else if("0405".equals(DI.substring(0, 4))) {
-			String value = new String();
-			value = paraMap.get("money").toString();
+			String value = paraMap.get("money").toString();
 			
 			// A blank money value is sent as 1.
 			if(value.trim().equals(""))
@@ -1032,7 +1003,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				intStr = new String("0000").substring(0,4-intStr.length())+intStr;
+				intStr = "0000".substring(0,4-intStr.length())+intStr;
 			}
 			if(subStr.length() > 4)
 			{
@@ -1040,7 +1011,7 @@ public class FrameMaker645Util {
 			}
 			else
 			{
-				subStr = subStr + new String("0000").substring(0,4-subStr.length());
+				subStr = subStr + "0000".substring(0,4-subStr.length());
 			}	
 			 
 			byte[] _dataByte=null;
@@ -1108,7 +1079,7 @@ public class FrameMaker645Util {
 			}
 			
 			// The two value bytes are fixed, and no map entry is read.
-			data[12] = (byte)0x73;
+			data[12] = 0x73;
 			data[13] = (byte)0x95;
 			
 			return data;
@@ -1120,15 +1091,12 @@ public class FrameMaker645Util {
 				data[i + 4] = passwordBytes[i];
 				data[i + 8] = operatorBytes[i];
 			}
-			data[12] = (byte)0x59;
-			data[13] = (byte)0x37;
+			data[12] = 0x59;
+			data[13] = 0x37;
 			
 			return data;
 		} else if(DI.equals("E03A")) {
-			int num = 0;
-			String key = "";
-			key = "demandresetmode";
-			num = Integer.parseInt(paraMap.get(key).toString(),16);
+			int num = Integer.parseInt(paraMap.get("demandresetmode").toString(),16);
 			
 			data = new byte[diBytes.length + passwordBytes.length + 1];
 			for(int i = 0;i < diBytes.length;i++) {
@@ -1397,10 +1365,10 @@ public class FrameMaker645Util {
 				// These two periods are given in decimal and turned into hex digits: "300" becomes
 				// "12c", which is then padded to "012c". The other keys here are taken as hex
 				// digits directly.
-				dataString = Integer.toHexString(Integer.parseInt(dataString)).toString();
+				dataString = Integer.toHexString(Integer.parseInt(dataString));
 			} else if(DI.equals("04091204")) {
 				dataString = paraMap.get("frequencycontrolrestoresustainperiod").toString();
-				dataString = Integer.toHexString(Integer.parseInt(dataString)).toString();
+				dataString = Integer.toHexString(Integer.parseInt(dataString));
 			} else if(DI.equals("04001401")) {
 				dataString = paraMap.get("relayoffdelay").toString();
 			} else if(DI.equals("04092001")) {
@@ -1635,8 +1603,6 @@ public class FrameMaker645Util {
 			} else if(bit0.toString().equals("0")) {
 				dataValue += (1 << 4);
 			}
-			byte[] _dataByte = new byte[1];
-			_dataByte[0] = (byte)(dataValue);
 			data = new byte[13];
 		
 			int _index = 0;
@@ -1646,7 +1612,7 @@ public class FrameMaker645Util {
 				data[n + 8] = operatorBytes[n];
 			}
 			_index = 12;	
-			data[_index] = _dataByte[0];
+			data[_index] = (byte)dataValue;
 			return data;
 		} else if(DI.equals("C03A") ||  DI.equals("C03B") || DI.equals("C03C") || DI.equals("C03D")) {
 			data = new byte[diBytes.length + passwordBytes.length];
@@ -1708,16 +1674,14 @@ public class FrameMaker645Util {
 			
 			return data;
 		} else if(DI.equals("04700201")) {
-			// This converts DI a second time, the same input used for diBytes. clefnumber is
-			// padded to 8 hex digits, 4 bytes.
-			byte[] timeBytes = CommUtils.hex2BinaryLH(DI);
+			// clefnumber is padded to 8 hex digits, 4 bytes.
 			String clefnumber = (String)paraMap.get("clefnumber");
 			clefnumber = "00000000".substring(0, 8-clefnumber.length()) + clefnumber;
 			byte[] clefBytes = CommUtils.hex2BinaryLH(clefnumber);
 			
 			data = new byte[16];
 			for(int i = 0;i < 4;i++) {
-				data[i] = timeBytes[i];
+				data[i] = diBytes[i];
 				data[i + 4] = passwordBytes[i];
 				data[i + 8] = operatorBytes[i];
 				data[i + 12] = clefBytes[i];
@@ -1756,7 +1720,7 @@ public class FrameMaker645Util {
 			return data;			
 		} else if(DI.equals("04000E01") || DI.equals("04000E02")) {
 			//上下限
-			String value = new String();
+			String value;
 			if(DI.equals("04000E01"))
 			{
 				value = paraMap.get("zshangxian").toString();
@@ -1799,12 +1763,10 @@ public class FrameMaker645Util {
 				subStr = subStr + "0000".substring(0,4-subStr.length());
 			}	
 			 
-			byte[] _dataByte=null;
-			
 			dataStr +=subStr.substring(2, 4);
 			dataStr +=subStr.substring(0, 2);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			int _index = 0;
 			for(int n = 0;n < 4;n++) {
@@ -1821,7 +1783,7 @@ public class FrameMaker645Util {
 		else if(DI.equals("04000E03") || DI.equals("04000E04"))
 		{
 			//上下限
-			String value = new String();
+			String value;
 			if(DI.equals("04000E03"))
 			{
 				value = paraMap.get("dshangxian").toString();
@@ -1864,12 +1826,10 @@ public class FrameMaker645Util {
 				subStr = "0".substring(0,1-subStr.length())+subStr;
 			}	
 			 
-			byte[] _dataByte=null;
-			
 			dataStr +=intStr.substring(2, 3);
 			dataStr +=subStr;
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			int _index = 0;
 			for(int n = 0;n < 4;n++) {
@@ -1886,7 +1846,7 @@ public class FrameMaker645Util {
 		else if("040501".equals(DI.substring(0, 6)) || "040502".equals(DI.substring(0, 6)))
 		{
 			//1-4费率
-			String value = new String();
+			String value;
 			if("040501".equals(DI.substring(0, 6)))
 			{
 				value = paraMap.get("afeilv").toString();
@@ -1929,13 +1889,11 @@ public class FrameMaker645Util {
 				subStr = subStr + "0000".substring(0,4-subStr.length());
 			}	
 			 
-			byte[] _dataByte=null;
-			
 			dataStr +=subStr.substring(2, 4);
 			dataStr +=subStr.substring(0, 2);
 			dataStr +=intStr.substring(2, 4);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			int _index = 0;
 			for(int n = 0;n < 4;n++) {
@@ -1961,9 +1919,6 @@ public class FrameMaker645Util {
 		byte[] asciiBytes = dataString.getBytes();
 		
 		byte[] _data = new byte[diBytes.length + passwordBytes.length + dataLen];
-		for(int i = 0;i < _data.length;i++) {
-			_data[i] = 0;
-		}
 		
 		int _index = 0;
 		for(int i = 0;i < diBytes.length;i++) {
@@ -1985,9 +1940,6 @@ public class FrameMaker645Util {
 		byte[] asciiBytes = dataString.getBytes();
 		
 		byte[] _data = new byte[diBytes.length + passwordBytes.length + operatorBytes.length + dataLen];
-		for(int i = 0;i < _data.length;i++) {
-			_data[i] = 0;
-		}
 		
 		int _index = 0;
 		for(int i = 0;i < diBytes.length;i++) {

@@ -43,7 +43,7 @@ public class Parser extends ParserBase {
 		pos = 10;
 		int commandCodeLen = 0;
 		Map dataMap = new HashMap<>();
-		String DI = "";
+		String DI;
 		//根据控制码确定数据标识长度
 		if(ctrlCode==0x81){
 			commandCodeLen = 2;
@@ -113,7 +113,6 @@ public class Parser extends ParserBase {
 				pos = 10;// Data域起始位置
 				int commandCodeLen = 0;
 				Map dataMap = new HashMap<>();
-				String DI = "";
 				// 根据控制码确定数据标识长度
 				if (ctrlCode == 0x81) {
 					commandCodeLen = 2;
@@ -128,7 +127,7 @@ public class Parser extends ParserBase {
 				for (int i = 0; i < commandBytes.length; i++) {
 					commandBytes[i] = (byte) (receBytes[pos + i] - 0x33);
 				}
-				DI = CommUtils.byteToHexStringLH(commandBytes);
+				String DI = CommUtils.byteToHexStringLH(commandBytes);
 
 				pos += commandCodeLen;
 				//数据域
