@@ -1014,8 +1014,6 @@ public class FrameMaker645Util {
 				subStr = subStr + "0000".substring(0,4-subStr.length());
 			}	
 			 
-			byte[] _dataByte=null;
-			
 			// Four integer digits (the last four are kept) and four fraction digits (padded on the
 			// right) are written as fraction 3-4, fraction 1-2, integer 3-4, integer 1-2. "12.5"
 			// gives "00501200".
@@ -1023,7 +1021,7 @@ public class FrameMaker645Util {
 			dataStr +=subStr.substring(0, 2);
 			dataStr +=intStr.substring(2, 4);
 			dataStr +=intStr.substring(0, 2);
-			_dataByte = CommUtils.hex2Binary(dataStr);
+			byte[] _dataByte = CommUtils.hex2Binary(dataStr);
 			
 			int _index = 0;
 			for(int n = 0;n < 4;n++) {
